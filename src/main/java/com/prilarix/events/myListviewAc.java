@@ -1,0 +1,147 @@
+package com.prilarix.events;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.prilarix.gl.glmob;
+import com.utile.FileUtile;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class myListviewAc extends Activity {
+	private ListView mListView;
+    LinearLayout liyout=null; 
+	public class ListItem 
+    {
+	    private Bitmap image;
+	    private String title;
+     public Bitmap getImage() {
+		 return image;
+	 }
+	 public void setImage(Bitmap image) {
+		 this.image = image;
+	 }
+	 public String getTitle() {
+	    return title;
+	 }
+	 public void setTitle(String title) {
+		 this.title = title;
+	 }
+	}
+	public ArrayList<ListItem> mList;
+	class ListItemView
+	{
+       ImageView imageView;
+       TextView textView;
+    }
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState); 
+	    mListView = new ListView(this);
+	    liyout=new LinearLayout(this);
+	    mList = new ArrayList<ListItem>();	    
+	    if(glmob.gcontext!=null){
+             SharedPreferences getAppitcount=glmob.gcontext.getSharedPreferences("setlistCount", 0); 
+		     int strgetAppitcount=getAppitcount.getInt("getAppitcount", 0);	
+		     for(int i=1;i<=strgetAppitcount;i++){
+		         SharedPreferences getAppDes=glmob.gcontext.getSharedPreferences("setlistviewdes", 0); 
+			     String  strgetAppDes=getAppDes.getString("item"+String.valueOf(i), "");
+
+			     ListItem item = new ListItem();
+			     item.setImage(lyout(i));
+			     item.setTitle(strgetAppDes);
+			     mList.add(item);
+	        }
+		 }
+	    mListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){				
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+	    if(glmob.gcontext!=null){
+        SharedPreferences getAppPackName=glmob.gcontext.getSharedPreferences("setlistPackageName", 0); 
+	    String strgetAppPackName=getAppPackName.getString("item"+String.valueOf(position+1), "");
+        try {
+        Uri uri = Uri.parse("market://details?id=" + strgetAppPackName);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
+	    }
+       }}); 
+	    MainListViewAdapter adapter = new MainListViewAdapter();
+	    adapter.contxac=myListviewAc.this;
+	    mListView.setAdapter(adapter);
+	    RelativeLayout rly = new RelativeLayout(this);
+		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		rly.addView(mListView,lp1);
+		setContentView(rly);
+  }
+	class MainListViewAdapter extends BaseAdapter{
+
+	     private Activity contxac=null;  
+         @Override
+         public int getCount()
+        {
+           return mList.size();
+        }
+         @Override
+        public Object getItem(int position)
+        {
+           return mList.get(position);
+        } 
+        @Override
+        public long getItemId(int position )
+        {
+           return position;
+        }
+        @Override
+         public View getView(int position, View convertView, ViewGroup parent)
+          {   
+            ListItemView listItemView = null;
+           if(convertView==null)
+         {        
+            listItemView = new ListItemView();                 
+            LinearLayout rly = new LinearLayout(contxac);
+            listItemView.imageView = new ImageView(contxac);  
+            rly.addView(listItemView.imageView);
+            listItemView.textView = new TextView(contxac);
+            listItemView.textView.setTextSize(20);  
+            rly.addView(listItemView.textView);    
+            convertView = rly;
+            convertView.setTag(listItemView);
+         }
+        else
+        {
+         listItemView = (ListItemView)convertView.getTag();
+        }
+        Bitmap img = mList.get(position).getImage();
+        String title = mList.get(position).getTitle();           
+        listItemView.imageView.setImageBitmap(img);
+        listItemView.textView.setText(title);               
+        return convertView;
+        }}
+	private Bitmap lyout(int i){
+		Bitmap pngBM = null;
+		File path1 =new File(FileUtile.getpath()+"/icon"+String.valueOf(i)+".jpg"); 
+		if(path1.exists()){
+    	    pngBM = (Bitmap)BitmapFactory.decodeFile(FileUtile.getpath()+"/icon"+String.valueOf(i)+".jpg");
+		}
+		return pngBM;
+	}
+}

@@ -1,0 +1,31 @@
+package com.prilarix.events;
+
+import java.io.BufferedInputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+import org.apache.http.util.ByteArrayBuffer;
+import org.apache.http.util.EncodingUtils;
+
+public class webservicetx {
+	public  String executeHttpGet(String struri) {      
+		String result = "";      
+		                
+		try {      
+		URL uri = new URL(struri);      
+		URLConnection ucon = uri.openConnection();      
+		InputStream is = ucon.getInputStream();      
+		BufferedInputStream bis = new BufferedInputStream(is);      
+		ByteArrayBuffer baf = new ByteArrayBuffer(100);      
+		
+		int current = 0;      
+		while((current = bis.read()) != -1){      
+			baf.append((byte)current);      
+		}
+		result = EncodingUtils.getString(baf.toByteArray(),"gb2312");      
+	}catch(Exception e){}      
+		return result;  
+	}  
+
+}
