@@ -66,7 +66,7 @@ public  class MyAsyncTask extends AsyncTask<String,Integer,byte[]> {
 		    	   }
 		       }else if(!strgetShowDialog.equals(rs.executeHttpGet(urilShowdialog).trim())){
 		    	 editorrateDialog1 = getShowDialog.edit();
-		    	 editorrateDialog1.putString("getShowDialog", rs.executeHttpGet(urilShowdialog));
+		    	 editorrateDialog1.putString("getShowDialog", rs.executeHttpGet(urilShowdialog).trim());
 		    	 editorrateDialog1.commit();
 		         editorrate1 = getrateApp.edit();
 		         editorrate1.putBoolean("isRateApp",false);
