@@ -3,7 +3,6 @@ package com.prilarix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -31,8 +29,7 @@ public class RunApp {
 		HttpServer server = Served.serve(new File(System.getProperty("folder")));
 		Activity start = Served.launch();
 		Served.content(start).getChildAt(0).performClick();
-		Intent open = shadowOf(start).getNextStartedActivity();
-		Activity screen = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
+		Activity screen = Served.open(shadowOf(start).getNextStartedActivity());
 		ListView list = (ListView) Served.content(screen).getChildAt(0);
 		System.out.println("list screen: " + list.getAdapter().getCount() + " rows");
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -87,10 +87,14 @@ public class Served extends ExternalResource {
 	public static Activity launch() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Class<? extends Activity> start = Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(start, main).setup().get();
+		Activity activity = open(main);
 		drain();
 		return activity;
+	}
+
+	/** Builds and shows the activity that an explicit intent names. */
+	public static Activity open(Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 	}
 
 	/** The view that the activity set as its content. */
