@@ -15,6 +15,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -42,7 +43,9 @@ public class Served extends ExternalResource {
 		folder.delete();
 	}
 
+	/** Also decodes images as a device does: data that is no image gives no bitmap. */
 	public static HttpServer serve(File root) throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		HttpServer server = StubServer.start(root, 0);
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 		return server;

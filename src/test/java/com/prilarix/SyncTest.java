@@ -49,6 +49,9 @@ public class SyncTest {
 		assertEquals("com.example.more", prefs("getotherPackageName").getString("PackageName", null));
 		assertEquals("1", prefs("getOtherShowDialog").getString("getShowDialog", null));
 		assertTrue(new File(FileUtile.getpath(), "urildialogJpg.jpg").length() > 0);
+		served.put(DIALOG + "dialog.jpg", "<html>error</html>");
+		run(new MyAsyncTask());
+		assertTrue("kept", new File(FileUtile.getpath(), "urildialogJpg.jpg").length() > 0);
 	}
 
 	@Test
@@ -88,6 +91,10 @@ public class SyncTest {
 			assertEquals("com.example.game" + i, prefs("setlistPackageName").getString("item" + i, null));
 			assertTrue(new File(FileUtile.getpath(), "icon" + i + ".jpg").length() > 0);
 		}
+		served.put("android/setlistview/item1/icon.jpg", "<html>error</html>");
+		served.put("android/setlistview/item2/gameDesEn.txt", "Game two");
+		run(new listvAsyncTask());
+		assertEquals("Game two", prefs("setlistviewdes").getString("item2", null));
 	}
 
 	@Test

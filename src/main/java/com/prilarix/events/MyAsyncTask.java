@@ -91,7 +91,7 @@ public  class MyAsyncTask extends AsyncTask<String,Integer,byte[]> {
     	      Bitmap bm = null;
     	       bm = BitmapFactory.decodeStream(in);
     	       in.close();
-    	       saveOnlinePictureToCard(bm,"urildialogJpg.jpg");
+    	       if(bm!=null) saveOnlinePictureToCard(bm,"urildialogJpg.jpg");
     	   return bm;
     	  }
     	

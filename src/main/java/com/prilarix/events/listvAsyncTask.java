@@ -79,7 +79,7 @@ public class listvAsyncTask extends AsyncTask<String,Integer,byte[]> {
 	      Bitmap bm = null;
 	       bm = BitmapFactory.decodeStream(in);
 	       in.close();
-	       saveOnlinePictureToCard(bm,saveName);
+	       if(bm!=null) saveOnlinePictureToCard(bm,saveName);
 	   return bm;
 	  }
 	

@@ -11,11 +11,11 @@ import org.apache.http.util.EncodingUtils;
 public class webservicetx {
 	public  String executeHttpGet(String struri) {      
 		String result = "";      
-		                
+		InputStream is = null;
 		try {      
 		URL uri = new URL(struri);      
 		URLConnection ucon = uri.openConnection();      
-		InputStream is = ucon.getInputStream();      
+		is = ucon.getInputStream();      
 		BufferedInputStream bis = new BufferedInputStream(is);      
 		ByteArrayBuffer baf = new ByteArrayBuffer(100);      
 		
@@ -24,7 +24,10 @@ public class webservicetx {
 			baf.append((byte)current);      
 		}
 		result = EncodingUtils.getString(baf.toByteArray(),"gb2312");      
-	}catch(Exception e){}      
+	}catch(Exception e){
+	}finally{
+		try{ if(is!=null) is.close(); }catch(Exception e){}
+	}
 		return result;  
 	}  
 
