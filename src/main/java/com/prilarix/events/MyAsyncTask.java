@@ -1,5 +1,6 @@
 package com.prilarix.events;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -33,13 +34,13 @@ public  class MyAsyncTask extends AsyncTask<String,Integer,byte[]> {
     	protected byte[] doInBackground(String... params) {//params对应execute传递过来的参数
     	webservicetx rs=new webservicetx(); 
     	 if(glmob.gcontext!=null){
-	    	 SharedPreferences getrateApp=glmob.gcontext.getSharedPreferences("getOtherAppsBl", 0); 
+	    	 SharedPreferences getrateApp=glmob.gcontext.getSharedPreferences("getOtherAppsBl", Context.MODE_PRIVATE); 
 		     boolean strgetrateApp=getrateApp.getBoolean("isRateApp",false);		
-		     SharedPreferences getAppDes=glmob.gcontext.getSharedPreferences("getOtherAppsDes", 0); 
+		     SharedPreferences getAppDes=glmob.gcontext.getSharedPreferences("getOtherAppsDes", Context.MODE_PRIVATE); 
 		     String strgetAppDes=getAppDes.getString("appdes", "");		
-		     SharedPreferences getAppPackName=glmob.gcontext.getSharedPreferences("getotherPackageName", 0); 
+		     SharedPreferences getAppPackName=glmob.gcontext.getSharedPreferences("getotherPackageName", Context.MODE_PRIVATE); 
 		     String strgetAppPackName=getAppPackName.getString("PackageName", "");
-		     SharedPreferences getShowDialog=glmob.gcontext.getSharedPreferences("getOtherShowDialog", 0); 
+		     SharedPreferences getShowDialog=glmob.gcontext.getSharedPreferences("getOtherShowDialog", Context.MODE_PRIVATE); 
 		     String strgetShowDialog=getShowDialog.getString("getShowDialog","-1");
 		     SharedPreferences.Editor editorrate,editorratePackName,editorrateDialog,editorrate1,editorrateDialog1;
 		     String locale = Locale.getDefault().getLanguage();

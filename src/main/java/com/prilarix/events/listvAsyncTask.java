@@ -1,5 +1,6 @@
 package com.prilarix.events;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -37,13 +38,13 @@ public class listvAsyncTask extends AsyncTask<String,Integer,byte[]> {
 		     itcount=0;
 		   }
 		 }
-         SharedPreferences getAppitcount=glmob.gcontext.getSharedPreferences("setlistCount", 0); 
+         SharedPreferences getAppitcount=glmob.gcontext.getSharedPreferences("setlistCount", Context.MODE_PRIVATE); 
 		 int strgetAppitcount=getAppitcount.getInt("getAppitcount", 0);		
          SharedPreferences.Editor editorAppitcount = getAppitcount.edit();
          editorAppitcount.putInt("getAppitcount",itcount);
          editorAppitcount.commit();
 		 for(int i=1;i<=itcount;i++){
-		     SharedPreferences getAppDes=glmob.gcontext.getSharedPreferences("setlistviewdes", 0); 
+		     SharedPreferences getAppDes=glmob.gcontext.getSharedPreferences("setlistviewdes", Context.MODE_PRIVATE); 
 		     String  strgetAppDes=getAppDes.getString("item"+String.valueOf(i), "");		
 		     if("zh".equals(locale)){
 		     SharedPreferences.Editor editorrate = getAppDes.edit();
@@ -54,7 +55,7 @@ public class listvAsyncTask extends AsyncTask<String,Integer,byte[]> {
 		     editorrate.putString("item"+String.valueOf(i),rs.executeHttpGet(setlistUrl+"/item"+String.valueOf(i)+"/gameDesEn.txt").trim());
 		     editorrate.commit();
 		     }
-		     SharedPreferences getAppPackName=glmob.gcontext.getSharedPreferences("setlistPackageName", 0); 
+		     SharedPreferences getAppPackName=glmob.gcontext.getSharedPreferences("setlistPackageName", Context.MODE_PRIVATE); 
 		     String strgetAppPackName=getAppPackName.getString("item"+String.valueOf(i), "");
 		     SharedPreferences.Editor editorPackagename = getAppPackName.edit();
 		     editorPackagename.putString("item"+String.valueOf(i),rs.executeHttpGet(setlistUrl+"/item"+String.valueOf(i)+"/setPackageName.txt").trim());

@@ -2,6 +2,7 @@ package com.prilarix.events;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -57,10 +58,10 @@ public class myListviewAc extends Activity {
 	    liyout=new LinearLayout(this);
 	    mList = new ArrayList<ListItem>();	    
 	    if(glmob.gcontext!=null){
-             SharedPreferences getAppitcount=glmob.gcontext.getSharedPreferences("setlistCount", 0); 
+             SharedPreferences getAppitcount=glmob.gcontext.getSharedPreferences("setlistCount", Context.MODE_PRIVATE); 
 		     int strgetAppitcount=getAppitcount.getInt("getAppitcount", 0);	
 		     for(int i=1;i<=strgetAppitcount;i++){
-		         SharedPreferences getAppDes=glmob.gcontext.getSharedPreferences("setlistviewdes", 0); 
+		         SharedPreferences getAppDes=glmob.gcontext.getSharedPreferences("setlistviewdes", Context.MODE_PRIVATE); 
 			     String  strgetAppDes=getAppDes.getString("item"+String.valueOf(i), "");
 
 			     ListItem item = new ListItem();
@@ -74,7 +75,7 @@ public class myListviewAc extends Activity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 	    if(glmob.gcontext!=null){
-        SharedPreferences getAppPackName=glmob.gcontext.getSharedPreferences("setlistPackageName", 0); 
+        SharedPreferences getAppPackName=glmob.gcontext.getSharedPreferences("setlistPackageName", Context.MODE_PRIVATE); 
 	    String strgetAppPackName=getAppPackName.getString("item"+String.valueOf(position+1), "");
         try {
         Uri uri = Uri.parse("market://details?id=" + strgetAppPackName);
