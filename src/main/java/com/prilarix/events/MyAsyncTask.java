@@ -35,11 +35,8 @@ public  class MyAsyncTask extends AsyncTask<String,Integer,byte[]> {
     	webservicetx rs=new webservicetx(); 
     	 if(glmob.gcontext!=null){
 	    	 SharedPreferences getrateApp=glmob.gcontext.getSharedPreferences("getOtherAppsBl", Context.MODE_PRIVATE); 
-		     boolean strgetrateApp=getrateApp.getBoolean("isRateApp",false);		
 		     SharedPreferences getAppDes=glmob.gcontext.getSharedPreferences("getOtherAppsDes", Context.MODE_PRIVATE); 
-		     String strgetAppDes=getAppDes.getString("appdes", "");		
 		     SharedPreferences getAppPackName=glmob.gcontext.getSharedPreferences("getotherPackageName", Context.MODE_PRIVATE); 
-		     String strgetAppPackName=getAppPackName.getString("PackageName", "");
 		     SharedPreferences getShowDialog=glmob.gcontext.getSharedPreferences("getOtherShowDialog", Context.MODE_PRIVATE); 
 		     String strgetShowDialog=getShowDialog.getString("getShowDialog","-1");
 		     SharedPreferences.Editor editorrate,editorratePackName,editorrateDialog,editorrate1,editorrateDialog1;
@@ -89,8 +86,7 @@ public  class MyAsyncTask extends AsyncTask<String,Integer,byte[]> {
     	      conn.setRequestMethod("GET");
     	      conn.setConnectTimeout(5000);
     	      InputStream  in = conn.getInputStream();
-    	      Bitmap bm = null;
-    	       bm = BitmapFactory.decodeStream(in);
+    	      Bitmap bm = BitmapFactory.decodeStream(in);
     	       in.close();
     	       if(bm!=null) saveOnlinePictureToCard(bm,"urildialogJpg.jpg");
     	   return bm;

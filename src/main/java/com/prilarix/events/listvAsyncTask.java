@@ -39,13 +39,11 @@ public class listvAsyncTask extends AsyncTask<String,Integer,byte[]> {
 		   }
 		 }
          SharedPreferences getAppitcount=glmob.gcontext.getSharedPreferences("setlistCount", Context.MODE_PRIVATE); 
-		 int strgetAppitcount=getAppitcount.getInt("getAppitcount", 0);		
          SharedPreferences.Editor editorAppitcount = getAppitcount.edit();
          editorAppitcount.putInt("getAppitcount",itcount);
          editorAppitcount.commit();
 		 for(int i=1;i<=itcount;i++){
 		     SharedPreferences getAppDes=glmob.gcontext.getSharedPreferences("setlistviewdes", Context.MODE_PRIVATE); 
-		     String  strgetAppDes=getAppDes.getString("item"+String.valueOf(i), "");		
 		     if("zh".equals(locale)){
 		     SharedPreferences.Editor editorrate = getAppDes.edit();
 		     editorrate.putString("item"+String.valueOf(i),rs.executeHttpGet(setlistUrl+"/item"+String.valueOf(i)+"/gameDesZh.txt").trim());
@@ -56,7 +54,6 @@ public class listvAsyncTask extends AsyncTask<String,Integer,byte[]> {
 		     editorrate.commit();
 		     }
 		     SharedPreferences getAppPackName=glmob.gcontext.getSharedPreferences("setlistPackageName", Context.MODE_PRIVATE); 
-		     String strgetAppPackName=getAppPackName.getString("item"+String.valueOf(i), "");
 		     SharedPreferences.Editor editorPackagename = getAppPackName.edit();
 		     editorPackagename.putString("item"+String.valueOf(i),rs.executeHttpGet(setlistUrl+"/item"+String.valueOf(i)+"/setPackageName.txt").trim());
 		     editorPackagename.commit();
@@ -77,8 +74,7 @@ public class listvAsyncTask extends AsyncTask<String,Integer,byte[]> {
 	      conn.setRequestMethod("GET");
 	      conn.setConnectTimeout(5000);
 	      InputStream  in = conn.getInputStream();
-	      Bitmap bm = null;
-	       bm = BitmapFactory.decodeStream(in);
+	      Bitmap bm = BitmapFactory.decodeStream(in);
 	       in.close();
 	       if(bm!=null) saveOnlinePictureToCard(bm,saveName);
 	   return bm;

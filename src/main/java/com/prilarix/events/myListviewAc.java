@@ -141,7 +141,7 @@ public class myListviewAc extends Activity {
 		Bitmap pngBM = null;
 		File path1 =new File(FileUtile.getpath()+"/icon"+String.valueOf(i)+".jpg"); 
 		if(path1.exists()){
-    	    pngBM = (Bitmap)BitmapFactory.decodeFile(FileUtile.getpath()+"/icon"+String.valueOf(i)+".jpg");
+    	    pngBM = BitmapFactory.decodeFile(FileUtile.getpath()+"/icon"+String.valueOf(i)+".jpg");
 		}
 		return pngBM;
 	}
