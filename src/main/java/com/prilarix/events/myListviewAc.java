@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 public class myListviewAc extends Activity {
 	private ListView mListView;
-    LinearLayout liyout=null; 
+    LinearLayout layout=null; 
 	public class ListItem 
     {
 	    private Bitmap image;
@@ -55,17 +55,17 @@ public class myListviewAc extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState); 
 	    mListView = new ListView(this);
-	    liyout=new LinearLayout(this);
+	    layout=new LinearLayout(this);
 	    mList = new ArrayList<ListItem>();	    
 	    if(glmob.gcontext!=null){
              SharedPreferences getAppitcount=glmob.gcontext.getSharedPreferences("setlistCount", Context.MODE_PRIVATE); 
-		     int strgetAppitcount=getAppitcount.getInt("getAppitcount", 0);	
-		     for(int i=1;i<=strgetAppitcount;i++){
+		     int itcount=getAppitcount.getInt("getAppitcount", 0);	
+		     for(int i=1;i<=itcount;i++){
 		         SharedPreferences getAppDes=glmob.gcontext.getSharedPreferences("setlistviewdes", Context.MODE_PRIVATE); 
 			     String  strgetAppDes=getAppDes.getString("item"+String.valueOf(i), "");
 
 			     ListItem item = new ListItem();
-			     item.setImage(lyout(i));
+			     item.setImage(loadIcon(i));
 			     item.setTitle(strgetAppDes);
 			     mList.add(item);
 	        }
@@ -86,7 +86,7 @@ public class myListviewAc extends Activity {
 	    }
        }}); 
 	    MainListViewAdapter adapter = new MainListViewAdapter();
-	    adapter.contxac=myListviewAc.this;
+	    adapter.activity=myListviewAc.this;
 	    mListView.setAdapter(adapter);
 	    RelativeLayout rly = new RelativeLayout(this);
 		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -95,7 +95,7 @@ public class myListviewAc extends Activity {
   }
 	class MainListViewAdapter extends BaseAdapter{
 
-	     private Activity contxac=null;  
+	     private Activity activity=null;  
          @Override
          public int getCount()
         {
@@ -118,10 +118,10 @@ public class myListviewAc extends Activity {
            if(convertView==null)
          {        
             listItemView = new ListItemView();                 
-            LinearLayout rly = new LinearLayout(contxac);
-            listItemView.imageView = new ImageView(contxac);  
+            LinearLayout rly = new LinearLayout(activity);
+            listItemView.imageView = new ImageView(activity);  
             rly.addView(listItemView.imageView);
-            listItemView.textView = new TextView(contxac);
+            listItemView.textView = new TextView(activity);
             listItemView.textView.setTextSize(20);  
             rly.addView(listItemView.textView);    
             convertView = rly;
@@ -137,7 +137,7 @@ public class myListviewAc extends Activity {
         listItemView.textView.setText(title);               
         return convertView;
         }}
-	private Bitmap lyout(int i){
+	private Bitmap loadIcon(int i){
 		Bitmap pngBM = null;
 		File path1 =new File(FileUtile.getpath()+"/icon"+String.valueOf(i)+".jpg"); 
 		if(path1.exists()){

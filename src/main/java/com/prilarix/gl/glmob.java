@@ -21,8 +21,8 @@ public class glmob extends Activity {
 		gcontext=getApplicationContext();
 		new MyAsyncTask().execute();
 		new listvAsyncTask().execute();
-		LinearLayout liyout=new LinearLayout(this);
-		liyout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout layout=new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
 		Button btnList=new Button(this);
 		btnList.setText("Apps");
 		btnList.setOnClickListener(new View.OnClickListener(){
@@ -30,7 +30,7 @@ public class glmob extends Activity {
 		public void onClick(View v) {
 			startActivity(new Intent(glmob.this,myListviewAc.class));
 		}});
-		liyout.addView(btnList);
+		layout.addView(btnList);
 		Button btnWeb=new Button(this);
 		btnWeb.setText("Web");
 		btnWeb.setOnClickListener(new View.OnClickListener(){
@@ -38,7 +38,7 @@ public class glmob extends Activity {
 		public void onClick(View v) {
 			startActivity(new Intent(glmob.this,myListviewAcweb.class));
 		}});
-		liyout.addView(btnWeb);
-		setContentView(liyout);
+		layout.addView(btnWeb);
+		setContentView(layout);
 	}
 }
